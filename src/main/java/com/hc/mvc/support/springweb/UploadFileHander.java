@@ -45,6 +45,11 @@ public class UploadFileHander {
 							CommonsMultipartFile cf = (CommonsMultipartFile) file;
 							DiskFileItem fi = (DiskFileItem) cf.getFileItem();
 							File _file = fi.getStoreLocation();
+							if (_file == null) {
+								_file = File.createTempFile("upload", null);
+								_file.deleteOnExit();
+								fi.write(_file);
+							}
 							myFile.setFile(_file);
 						}
 						InputStream istream = file.getInputStream();

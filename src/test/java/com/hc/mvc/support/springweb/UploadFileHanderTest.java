@@ -65,10 +65,11 @@ public class UploadFileHanderTest {
 	}
 
 	@Test
-	public void needFileGivesFileOnDiskForLargeUpload() throws Exception {
-		MultipartHttpServletRequest request = resolve("f", "big.bin", StringUtils.repeat('x', 20000));
-		MyFilePojo file = UploadFileHander.upload(request, true).getFiles().get(0);
-		assertTrue(file.getFile().isFile());
+	public void needFileGivesFileOnDisk() throws Exception {
+		MultipartHttpServletRequest request = resolve("f", "big.bin", StringUtils.repeat('x', 20000), "g", "a", "hi");
+		List<MyFilePojo> files = UploadFileHander.upload(request, true).getFiles();
+		assertTrue(files.get(0).getFile().isFile());
+		assertEquals(2, files.get(1).getFile().length());
 		resolver.cleanupMultipart(request);
 	}
 
