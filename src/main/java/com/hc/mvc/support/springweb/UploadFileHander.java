@@ -44,13 +44,13 @@ public class UploadFileHander {
 						if (needFile) {
 							CommonsMultipartFile cf = (CommonsMultipartFile) file;
 							DiskFileItem fi = (DiskFileItem) cf.getFileItem();
-							File _file = fi.getStoreLocation();
-							if (_file == null) {
-								_file = File.createTempFile("upload", null);
-								_file.deleteOnExit();
-								fi.write(_file);
+							File diskFile = fi.getStoreLocation();
+							if (diskFile == null) {
+								diskFile = File.createTempFile("upload", null);
+								diskFile.deleteOnExit();
+								fi.write(diskFile);
 							}
-							myFile.setFile(_file);
+							myFile.setFile(diskFile);
 						}
 						InputStream istream = file.getInputStream();
 						myFile.setStream(istream);
