@@ -6,7 +6,6 @@ import com.hc.mvc.support.springweb.pojo.MyFilePojo;
 import com.hc.mvc.support.springweb.pojo.UploadResDTO;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -37,8 +36,7 @@ public class UploadFileHander {
 				for (MultipartFile file : files) {
 					MyFilePojo myFile = MyFilePojo.create().setName(key);
 					if (0 < file.getOriginalFilename().length()) {
-						String fileName = file.getOriginalFilename();
-						myFile.setFileName(fileName.replaceAll(" ", ""));
+						myFile.setFileName(file.getOriginalFilename().replaceAll(" ", ""));
 					}
 					try {
 						if (needFile) {
@@ -52,8 +50,7 @@ public class UploadFileHander {
 							}
 							myFile.setFile(diskFile);
 						}
-						InputStream istream = file.getInputStream();
-						myFile.setStream(istream);
+						myFile.setStream(file.getInputStream());
 					} catch (Exception e) {
 						myFile.setResCode(MyFilePojo.MyFileCode.FAILED).setResMsg("获取文件stream失败");
 					}
